@@ -57,6 +57,7 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
 
             // Run the handler chain
             chain.start(request, response, filterChain);
+            status = tx.getStatus();
 
             if ((status == 0) || (status == 2)) {
                 tx.commit();

@@ -49,6 +49,7 @@ public class HandlerManager {
     }
 
     public void destroy() {
+        newHandlerChain().destroy();
         handlers = null;
     }
 }
