@@ -10,6 +10,7 @@ import javax.transaction.HeuristicMixedException;
 import javax.transaction.HeuristicRollbackException;
 import javax.transaction.NotSupportedException;
 import javax.transaction.RollbackException;
+import javax.transaction.Status;
 import javax.transaction.SystemException;
 
 import org.tortador.filter.chain.HandlerChain;
@@ -38,15 +39,18 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
                                                     : errorStatus.toString();
 
             if ((requestUri != null) && (requestUri.length() > 0) &&
-                    ((status == 0) || (status == 2))) {
+                    ((status == Status.STATUS_ACTIVE) ||
+                    (status == Status.STATUS_PREPARED))) {
                 logger.info("forward request skip transaction begin : " +
                     requestUri);
             } else if ((includeUri != null) && (includeUri.length() > 0) &&
-                    ((status == 0) || (status == 2))) {
+                    ((status == Status.STATUS_ACTIVE) ||
+                    (status == Status.STATUS_PREPARED))) {
                 logger.info("include request skip transaction begin : " +
                     includeUri);
             } else if ((errorUri != null) && (errorUri.length() > 0) &&
-                    ((status == 0) || (status == 2))) {
+                    ((status == Status.STATUS_ACTIVE) ||
+                    (status == Status.STATUS_PREPARED))) {
                 logger.info("error request skip transaction begin : " +
                     errorUri);
             } else {
@@ -59,7 +63,8 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
             chain.start(request, response, filterChain);
             status = tx.getStatus();
 
-            if ((status == 0) || (status == 2)) {
+            if ((status == Status.STATUS_ACTIVE) ||
+                    (status == Status.STATUS_PREPARED)) {
                 tx.commit();
                 logger.info("TortadorTransaction Commit.");
             }
