@@ -35,8 +35,8 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
             // The container stores the error status code as an Integer
             Object errorStatus = request.getAttribute(
                     "javax.servlet.error.status_code");
-            String errorUri = (errorStatus == null) ? null
-                                                    : errorStatus.toString();
+            String errorCode = (errorStatus == null) ? null
+                                                     : errorStatus.toString();
 
             if ((requestUri != null) && (requestUri.length() > 0) &&
                     ((status == Status.STATUS_ACTIVE) ||
@@ -48,11 +48,11 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
                     (status == Status.STATUS_PREPARED))) {
                 logger.info("include request skip transaction begin : " +
                     includeUri);
-            } else if ((errorUri != null) && (errorUri.length() > 0) &&
+            } else if ((errorCode != null) && (errorCode.length() > 0) &&
                     ((status == Status.STATUS_ACTIVE) ||
                     (status == Status.STATUS_PREPARED))) {
                 logger.info("error request skip transaction begin : " +
-                    errorUri);
+                    errorCode);
             } else {
                 logger.info("TortadorTransaction Begin. Transaction type : " +
                     tx.getClass().getName());

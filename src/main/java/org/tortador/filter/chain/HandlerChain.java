@@ -17,7 +17,7 @@ public class HandlerChain {
     private List handlerList = new ArrayList();
     private FilterChain filterChain = null;
 
-    private Iterator filterIterator = null;
+    private Iterator handlerIterator = null;
 
     public HandlerChain() {
     }
@@ -54,18 +54,18 @@ public class HandlerChain {
         HttpServletResponse response, FilterChain filterChain)
         throws IOException, ServletException {
         this.filterChain = filterChain;
-        this.filterIterator = handlerList.iterator();
+        this.handlerIterator = handlerList.iterator();
         doHandle(request, response);
     }
 
     public void doHandle(HttpServletRequest request,
         HttpServletResponse response) throws IOException, ServletException {
-        if (filterIterator == null) {
+        if (handlerIterator == null) {
             throw new HandlerException("Chain is not intialized.");
         }
 
-        if (filterIterator.hasNext()) {
-            Handler handler = (Handler) filterIterator.next();
+        if (handlerIterator.hasNext()) {
+            Handler handler = (Handler) handlerIterator.next();
             handler.doHandle(this, request, response);
         } else {
             printRequestInfoLog(request);
