@@ -114,13 +114,7 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
             } catch (Throwable ig) {
             }
 
-            if (e instanceof ServletException) {
-                throw (ServletException) e;
-            } else if (e instanceof IOException) {
-                throw (IOException) e;
-            } else {
-                throw new ServletException(e);
-            }
+            throw new ServletException(e);
         } catch (Throwable e) {
             try {
                 tx.rollback();

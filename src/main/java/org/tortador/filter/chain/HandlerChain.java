@@ -77,13 +77,7 @@ public class HandlerChain {
             } catch (IOException e) {
                 throw e;
             } catch (Exception e) {
-                if (e instanceof ServletException) {
-                    throw (ServletException) e;
-                } else if (e instanceof IOException) {
-                    throw (IOException) e;
-                } else {
-                    throw new ServletException(e);
-                }
+                throw new ServletException(e);
             }
         }
     }
