@@ -8,6 +8,9 @@ import static org.junit.Assert.fail;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.servlet.DispatcherType;
 
@@ -58,6 +61,35 @@ public class TortadorFilterTest {
         assertFalse(response, response.indexOf("handled: second") > 0);
         assertFalse(response, response.indexOf(PAGE) > 0);
         tester.stop();
+    }
+
+    @Test
+    public void theRequestLogHidesCookiesAuthorizationAndPasswords()
+        throws Exception {
+        final StringBuffer log = new StringBuffer();
+        Handler handler = new Handler() {
+                public void publish(LogRecord record) {
+                    log.append(record.getMessage());
+                }
+
+                public void flush() {
+                }
+
+                public void close() {
+                }
+            };
+
+        Logger.getLogger("org.tortador").addHandler(handler);
+        ServletTester tester = start("chain");
+        tester.getResponses("GET /index.html?user=ann&password=hunter2 " +
+            "HTTP/1.0\r\nCookie: id=s3cr3t\r\nAuthorization: Basic dXNlcg==" +
+            "\r\n\r\n");
+        tester.stop();
+        Logger.getLogger("org.tortador").removeHandler(handler);
+        assertTrue(log.toString(), log.indexOf("user : ann") > 0);
+        assertTrue(log.toString(),
+            (log.indexOf("hunter2") < 0) && (log.indexOf("s3cr3t") < 0) &&
+            (log.indexOf("dXNlcg==") < 0));
     }
 
     @Test

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.servlet.FilterChain;
 import javax.servlet.ServletException;
@@ -104,7 +105,7 @@ public class HandlerChain {
                 headerValue = (String) headerValues.nextElement();
                 buffer.append(headerName);
                 buffer.append(" : ");
-                buffer.append(headerValue);
+                buffer.append(isSecret(headerName) ? "****" : headerValue);
                 buffer.append("\n");
             }
         }
@@ -126,7 +127,7 @@ public class HandlerChain {
                 paramValue = paramValues[idx];
                 buffer.append(paramName);
                 buffer.append(" : ");
-                buffer.append(paramValue);
+                buffer.append(isSecret(paramName) ? "****" : paramValue);
                 buffer.append("\n");
             }
         }
@@ -134,6 +135,17 @@ public class HandlerChain {
         buffer.append(
             "____________________________________________________________\n");
         TortadorLoggerManager.getLogger().info(buffer.toString());
+    }
+
+    /**
+     * Whether a header's or parameter's value is kept out of the log.
+     */
+    private boolean isSecret(String name) {
+        String lowerName = name.toLowerCase(Locale.ENGLISH);
+
+        return lowerName.equals("cookie") ||
+        lowerName.endsWith("authorization") ||
+        (lowerName.indexOf("password") >= 0);
     }
 
     public void destroy() {
