@@ -25,6 +25,7 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
         FilterChain filterChain) throws IOException, ServletException {
         TortadorTransactionManager tx = TortadorTxManagerFactory.getInstance();
         TortadorLogger logger = TortadorLoggerManager.getLogger();
+        boolean begun = false;
 
         try {
             int status = tx.getStatus();
@@ -57,21 +58,36 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
                 logger.info("TortadorTransaction Begin. Transaction type : " +
                     tx.getClass().getName());
                 tx.begin();
+                begun = true;
             }
 
             // Run the handler chain
             chain.start(request, response, filterChain);
             status = tx.getStatus();
 
-            if ((status == Status.STATUS_ACTIVE) ||
-                    (status == Status.STATUS_PREPARED)) {
+            // A forward, include or error dispatch leaves its request's
+            // transaction to the caller that began it
+            if (begun &&
+                    ((status == Status.STATUS_ACTIVE) ||
+                    (status == Status.STATUS_PREPARED))) {
                 tx.commit();
                 logger.info("TortadorTransaction Commit.");
             }
         } catch (ServletException e) {
             e.printStackTrace();
+
+            try {
+                tx.rollback();
+            } catch (Throwable ig) {
+            }
+
             throw e;
         } catch (IOException e) {
+            try {
+                tx.rollback();
+            } catch (Throwable ig) {
+            }
+
             throw e;
         } catch (SystemException e) {
             try {
@@ -123,7 +139,9 @@ public class TransactionProtocolServerCaller implements ProtocolServerCaller {
 
             throw new ServletException(e);
         } finally {
-            tx.releaseTransaction();
+            if (begun) {
+                tx.releaseTransaction();
+            }
         }
     }
 }

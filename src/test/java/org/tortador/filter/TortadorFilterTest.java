@@ -34,7 +34,7 @@ public class TortadorFilterTest {
             }
         });
         tester.addFilter(TortadorFilter.class, "/*",
-            EnumSet.of(DispatcherType.REQUEST))
+            EnumSet.of(DispatcherType.REQUEST, DispatcherType.FORWARD))
               .setInitParameter("first.mark", "one");
         tester.setResourceBase("src/main/webapp");
         tester.addServlet(DefaultServlet.class, "/");

@@ -49,8 +49,8 @@ public class TransactionTest {
     }
 
     /**
-     * Records how the request's transaction completes; throws where the
-     * request has the parameter fail.
+     * Records how the request's transaction completes, and its status when
+     * the chain returns; throws where the request has the parameter fail.
      */
     public static class SyncHandler implements Handler {
         public SyncHandler(String name) {
@@ -85,6 +85,12 @@ public class TransactionTest {
             }
 
             handlerChain.doHandle(request, response);
+
+            try {
+                completions.add(new Integer(transactionManager.getStatus()));
+            } catch (Exception e) {
+                throw new ServletException(e);
+            }
         }
 
         public void destroy() {
@@ -104,12 +110,16 @@ public class TransactionTest {
         response = TortadorFilterTest.get(tester, "/index.html?fail=1");
         assertTrue(response, response.startsWith("HTTP/1.1 500"));
         TortadorFilterTest.get(tester, "/index.html");
+        // "/" forwards to /index.html: one transaction, ended by the request
+        TortadorFilterTest.get(tester, "/");
         tester.stop();
 
+        Integer active = new Integer(Status.STATUS_ACTIVE);
+        Integer committed = new Integer(Status.STATUS_COMMITTED);
         assertEquals(Arrays.asList(new Integer[] {
-                    new Integer(Status.STATUS_COMMITTED),
-                    new Integer(Status.STATUS_ROLLEDBACK),
-                    new Integer(Status.STATUS_COMMITTED)
+                    active, committed,
+                    new Integer(Status.STATUS_ROLLEDBACK), active, committed,
+                    active, active, committed, committed
                 }), completions);
     }
 }
